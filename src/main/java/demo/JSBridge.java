@@ -187,8 +187,10 @@ public class JSBridge implements JavascriptInterface
 		});
 	}
 
+	@JavascriptInterface
     public void callCopy(final String rootBtnObj)
 	{
+		new SdkManager(mMainActivity).CallCopy(rootBtnObj);
 	}
 
 	@JavascriptInterface

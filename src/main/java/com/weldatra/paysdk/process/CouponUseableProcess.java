@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.weldatra.paysdk.config.ApiConfig;
-import com.weldatra.paysdk.model.GameManager;
+import com.weldatra.paysdk.model.SdkConfig;
 import com.weldatra.paysdk.model.SessionManager;
 import com.weldatra.paysdk.http.ParamSigner;
 import com.weldatra.paysdk.http.request.CouponRequest;
@@ -28,7 +28,7 @@ public class CouponUseableProcess {
         Map<String, String> postSign = new HashMap<String, String>();
 
         postSign.put("user_id", SessionManager.getInstance().getUserId());
-        postSign.put("game_id", GameManager.getInstance().getGameId());
+        postSign.put("game_id", SdkConfig.getInstance().getGameId());
         postSign.put("pay_amount", payAmount);
 
         LogUtil.info("CouponUseableProcess", "fun#ptb_pay params:" + postSign.toString());

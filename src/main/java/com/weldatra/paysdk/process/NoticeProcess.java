@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.weldatra.paysdk.config.ApiConfig;
-import com.weldatra.paysdk.model.GameManager;
+import com.weldatra.paysdk.model.SdkConfig;
 import com.weldatra.paysdk.model.SessionManager;
 import com.weldatra.paysdk.http.ParamSigner;
 import com.weldatra.paysdk.http.request.NoticeRequest;
@@ -33,7 +33,7 @@ public class NoticeProcess {
         }
         Map<String, String> postSign = new HashMap<String, String>();
         postSign.put("user_id", SessionManager.getInstance().getUserId());
-        postSign.put("game_id", GameManager.getInstance().getGameId());
+        postSign.put("game_id", SdkConfig.getInstance().getGameId());
 
         String sign = ParamSigner.sign(postSign);
         // An empty signed string means there is nothing to send, so the request is skipped.

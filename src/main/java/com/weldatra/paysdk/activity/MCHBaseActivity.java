@@ -1,0 +1,6 @@
+package com.weldatra.paysdk.activity;
+
+import android.app.Activity;
+
+public class MCHBaseActivity extends Activity {
+}

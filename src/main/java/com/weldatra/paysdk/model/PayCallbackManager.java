@@ -1,0 +1,16 @@
+package com.weldatra.paysdk.model;
+
+import com.weldatra.open.PayCallback;
+
+public class PayCallbackManager {
+	private static PayCallbackManager instance;
+	private PayCallback payCallback;
+
+	public static PayCallbackManager getInstance() {
+		if (instance == null) instance = new PayCallbackManager();
+		return instance;
+	}
+
+	public PayCallback getPayCallback() { return payCallback; }
+	public void setPayCallback(PayCallback payCallback) { this.payCallback = payCallback; }
+}
