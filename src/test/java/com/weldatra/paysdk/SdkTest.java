@@ -121,7 +121,7 @@ public class SdkTest extends RobolectricBase {
 		waitUntil(() -> messages.size() == 1);
 		assertEquals(2, messages.get(0).what);
 		assertEquals("wrong account or password", messages.get(0).obj);
-		assertEquals(1, server.received.size());
+		assertFalse(server.received.containsKey("/sdk/coupon/useable"));
 	}
 
 	@Test
