@@ -145,6 +145,7 @@ public class JSBridge implements JavascriptInterface
 					MCApiFactory.getMCApi().pay(mMainActivity,order,mMainActivity.payCallback);
 				}	catch(JSONException e) {
 									  e.printStackTrace();
+									  mMainActivity.payCallback.callback("1");
 				}
 	          }
 	        });
@@ -256,6 +257,10 @@ public class JSBridge implements JavascriptInterface
 							e.printStackTrace();
 						}
 					}
+					else
+					{
+						response.close();
+					}
 				}
 			});
 		}
@@ -322,7 +327,7 @@ public class JSBridge implements JavascriptInterface
 			MediaRoomId = roomId;
 			audioParam2MsgId = new JSONObject();
 			audioParam2Path = new JSONObject();
-			YIMClient.getInstance().login(userId,"12345","", new YIMEventCallback.ResultCallback<String>(){
+			YIMClient.getInstance().login(userId,mMainActivity.getString(R.string.voice_password),"", new YIMEventCallback.ResultCallback<String>(){
 				@Override
 				public void onSuccess(String paramT) {
 					Log.i("YOUMEIM","登录成功," + paramT);
@@ -388,6 +393,11 @@ public class JSBridge implements JavascriptInterface
 				YIMClient.getInstance().stopAndSendAudioMessage(new YIMEventCallback.AudioMsgEventCallback(){
 			        //开始发送语音消息
 			        public void onStartSendAudioMessage(long requestID, int channelID, String content, String path, int duration){
+			        	try {
+			        		audioParam2MsgId.put(recordMediaOnlyId,requestID);
+			        	} catch (JSONException e) {
+			        		e.printStackTrace();
+			        	}
 			        	return;
 			        }
 			        //语音消息发送完毕
@@ -412,8 +422,8 @@ public class JSBridge implements JavascriptInterface
 		}
 	}
 	
-	static JSONObject audioParam2MsgId;
-	static JSONObject audioParam2Path;
+	static JSONObject audioParam2MsgId = new JSONObject();
+	static JSONObject audioParam2Path = new JSONObject();
 	@JavascriptInterface
 	public void playSoundStart(final String rootBtnObj) 
 	{

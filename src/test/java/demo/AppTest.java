@@ -183,6 +183,7 @@ public class AppTest extends RobolectricBase {
 
 	@Test
 	public void voiceMessageIsRecordedPlayedOrCancelled() throws Exception {
+		bridge.playSoundStart("{\"onlyId\":\"m0\"}");
 		bridge.enterMediaRoom("{\"userId\":\"u1\",\"roomId\":\"r1\"}");
 		bridge.startMediaRecord("{\"onlyId\":\"m1\"}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -194,7 +195,7 @@ public class AppTest extends RobolectricBase {
 		File file = new File(sent.getString("path"));
 		assertTrue(file.isFile());
 
-		bridge.playSoundStart("{\"onlyId\":\"m1\",\"path\":\"" + file + "\"}");
+		bridge.playSoundStart("{\"onlyId\":\"m1\"}");
 		idle();
 		assertEquals("playSoundStart({\"isSuccess\":true})", web.getLastEvaluatedJavascript());
 		bridge.playSoundEnd("");

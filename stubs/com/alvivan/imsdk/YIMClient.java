@@ -2,7 +2,8 @@
  * Stand-in for the voice chat service's client (outside code that can't be had): one user, the
  * rooms it joined and the voice messages it sent, kept on this machine. The microphone and the
  * speaker are a device's: a recording is kept as raw 16-bit 8 kHz PCM silence of its real
- * duration in the cache folder, where it stays (a download finds it at its path), and playing
+ * duration in the cache folder, where it stays (a download finds it at its path, or by its message
+ * id when no path is given), and playing
  * only checks that the file is there.
  */
 package com.alvivan.imsdk;
@@ -82,7 +83,8 @@ public class YIMClient {
 	}
 
 	public void downloadAudioMessage(long messageId, String savePath, YIMEventCallback.DownloadFileCallback callback) {
-		callback.onDownload(new File(savePath).isFile() ? 0 : ERROR_NOT_FOUND, new YIMMessage(userId), savePath);
+		File file = savePath.isEmpty() ? new File(getAudioCachePath(), messageId + ".pcm") : new File(savePath);
+		callback.onDownload(file.isFile() ? 0 : ERROR_NOT_FOUND, new YIMMessage(userId), file.getPath());
 	}
 
 	public void startPlayAudio(String path, YIMEventCallback.ResultCallback<String> callback) {

@@ -16,19 +16,16 @@ public class LogUtils
         try { 
             // Dump the current logcat buffer into the given file
             Process process = Runtime.getRuntime().exec("logcat -v time -d ");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
- 
-            String line; 
-            
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path)));
-            while ((line = bufferedReader.readLine()) != null) { 
-   
-              writer.write(line);
-    		  writer.write("\n"); 
-    
-            } 
-            
-            writer.close ();       
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path)))) {
+                String line; 
+                while ((line = bufferedReader.readLine()) != null) { 
+                  writer.write(line);
+                  writer.write("\n"); 
+                } 
+            } finally {
+                process.destroy();
+            }
         } catch (Exception ex) {
         	Log.e(TAG, "SaveLogcat:" + ex.toString());
         }
