@@ -124,10 +124,10 @@ public class JSBridge implements JavascriptInterface
 						String goods_des=cpJson.getString("desc");
 						String area_name=cpJson.getString("srvName");
 						String area_id=""+cpJson.getInt("srvId");
-						String MCroleid=cpJson.getString("roleName");
+						String role_name=cpJson.getString("roleName");
 						String role_id=""+cpJson.getInt("roleId");
 						String role_level=""+cpJson.getInt("roleLv");
-						String market_id=cpJson.getString("param");
+						String extend_info=cpJson.getString("param");
 
 					OrderInfo order = new OrderInfo();
 					order.setProductName(goods_name);
@@ -136,12 +136,12 @@ public class JSBridge implements JavascriptInterface
 
 					order.setServerName(area_name);//游戏区服名
 					order.setGameServerId(area_id);
-					order.setRoleName(MCroleid);//角色名
+					order.setRoleName(role_name);//角色名
 					order.setRoleId(role_id);//角色Id
 					order.setRoleLevel(role_level);
 					order.setExtra_param(mMainActivity.extra_param);
 
-					order.setExtendInfo(market_id);
+					order.setExtendInfo(extend_info);
 					MCApiFactory.getMCApi().pay(mMainActivity,order,mMainActivity.payCallback);
 				}	catch(JSONException e) {
 									  e.printStackTrace();
@@ -163,20 +163,20 @@ public class JSBridge implements JavascriptInterface
 			try{
 			JSONObject model = new JSONObject(logdata);
 
-			String MCroleid=""+model.getInt("roleId");
-			String role_name=model.getString("srvName");
-			String to_GameServer=""+model.getInt("srvId");
-			String servername=model.getString("roleName");
+			String role_id=""+model.getInt("roleId");
+			String server_name=model.getString("srvName");
+			String server_id=""+model.getInt("srvId");
+			String role_name=model.getString("roleName");
 			String role_level=""+model.getInt("roleLv");
-			String role_balance=""+model.getInt("power");
+			String role_combat=""+model.getInt("power");
 
 			RoleInfo info = new RoleInfo();
-			info.setServerId(to_GameServer);
-			info.setServerName(role_name);
-			info.setRoleName(servername);
-			info.setRoleId(MCroleid);
+			info.setServerId(server_id);
+			info.setServerName(server_name);
+			info.setRoleName(role_name);
+			info.setRoleId(role_id);
 			info.setRoleLevel(role_level);
-			info.setRoleCombat(role_balance);
+			info.setRoleCombat(role_combat);
 
 			boolean if_create_role = false;
 			// 上传
@@ -197,7 +197,7 @@ public class JSBridge implements JavascriptInterface
 	@JavascriptInterface
 	public void callCdnUrl(final String rootBtnObj)
 	{
-		JSONObject cndobj = new JSONObject();
+		JSONObject cdnObj = new JSONObject();
 		try
 		{
 			String serverUrl = "http://api.example/game/serverList/fye";
@@ -205,11 +205,11 @@ public class JSBridge implements JavascriptInterface
 			String channal_choose = "fye";
 			int isRelease = 1;
 
-			cndobj.put("cdn", mMainActivity.gameCdnUrl);
-			cndobj.put("serverListUrl", serverUrl);
-			cndobj.put("loginVerifyUrl", loginVerifyUrl);
-			cndobj.put("channal_choose", channal_choose);
-			cndobj.put("release", isRelease);
+			cdnObj.put("cdn", mMainActivity.gameCdnUrl);
+			cdnObj.put("serverListUrl", serverUrl);
+			cdnObj.put("loginVerifyUrl", loginVerifyUrl);
+			cdnObj.put("channal_choose", channal_choose);
+			cdnObj.put("release", isRelease);
 
 		}
 		catch (JSONException e)
@@ -217,15 +217,15 @@ public class JSBridge implements JavascriptInterface
 			e.printStackTrace();
 		}
 
-		mMainActivity.callBackJs("callCdnUrl", cndobj);
+		mMainActivity.callBackJs("callCdnUrl", cdnObj);
 	}
 
 	@JavascriptInterface
-	public void nativeRequestHttpUrl(final String contenrUrl)
+	public void nativeRequestHttpUrl(final String contentUrl)
 	{
 		try
 		{
-			JSONObject cpJson = new JSONObject(contenrUrl);
+			JSONObject cpJson = new JSONObject(contentUrl);
 			String url = cpJson.getString("url");
 
 			OkHttpClient client = new OkHttpClient();
