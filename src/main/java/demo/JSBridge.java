@@ -388,7 +388,7 @@ public class JSBridge implements JavascriptInterface
 	{
 		try {
 			final JSONObject cpJson=new JSONObject(rootBtnObj);
-			boolean isSuccess = Boolean.valueOf(cpJson.getBoolean("isSuccess"));
+			boolean isSuccess = cpJson.getBoolean("isSuccess");
 			if (isSuccess) {
 				YIMClient.getInstance().stopAndSendAudioMessage(new YIMEventCallback.AudioMsgEventCallback(){
 			        //开始发送语音消息
@@ -434,7 +434,7 @@ public class JSBridge implements JavascriptInterface
 				tmpPath = cpJson.getString("path");
 			}
 			final String onlyId = cpJson.getString("onlyId");
-			Long tmpMsgId = new Long(0);
+			long tmpMsgId = 0;
 			if (audioParam2MsgId.has(onlyId)) {
 				tmpMsgId = audioParam2MsgId.getLong(onlyId);
 			}

@@ -33,8 +33,7 @@ public class CouponUseableProcess {
 
         LogUtil.info("CouponUseableProcess", "fun#ptb_pay params:" + postSign.toString());
 
-        String sign = ParamSigner.sign(postSign);
-        return sign;
+        return ParamSigner.sign(postSign);
     }
 
     /**
@@ -44,7 +43,7 @@ public class CouponUseableProcess {
     public void post(Handler handler) {
         RequestParams params = new RequestParams();
         try {
-            params.setBodyEntity(new StringEntity(buildParams().toString()));
+            params.setBodyEntity(new StringEntity(buildParams()));
         } catch (UnsupportedEncodingException e) {
             params = null;
             LogUtil.error("CouponUseableProcess", "fun#ptb_pay UnsupportedEncodingException:" + e);

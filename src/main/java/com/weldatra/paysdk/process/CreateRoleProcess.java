@@ -89,7 +89,7 @@ public class CreateRoleProcess {
         RequestParams body = new RequestParams();
         Log.w("CreateRoleProcess", "fun#post params:" + body.toString());
         try {
-            body.setBodyEntity(new StringEntity(param.toString()));
+            body.setBodyEntity(new StringEntity(param));
         } catch (UnsupportedEncodingException e) {
             body = null;
             Log.e("CreateRoleProcess", "fun#post UnsupportedEncodingException:" + e);

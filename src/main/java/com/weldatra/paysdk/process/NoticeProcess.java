@@ -44,7 +44,7 @@ public class NoticeProcess {
         RequestParams params = new RequestParams();
         LogUtil.info("NoticeProcess", "fun#post postSign:" + postSign.toString());
         try {
-            params.setBodyEntity(new StringEntity(sign.toString()));
+            params.setBodyEntity(new StringEntity(sign));
         } catch (UnsupportedEncodingException e) {
             // Nulling params sends an encoding failure to the error branch below instead of
             // posting.
