@@ -23,9 +23,9 @@ public class SdkManager
 		try
 		{
 			JSONObject jsonObject = new JSONObject(copyData);
-			String ct = jsonObject.getString("str");
-		    ClipboardManager cmb = (ClipboardManager) gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-		    cmb.setPrimaryClip(ClipData.newPlainText(null, ct));
+			String text = jsonObject.getString("str");
+		    ClipboardManager clipboard = (ClipboardManager) gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+		    clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
 		}
 		catch (JSONException e)
 		{

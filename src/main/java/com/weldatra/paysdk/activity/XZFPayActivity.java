@@ -26,10 +26,10 @@ public class XZFPayActivity extends MCHBaseActivity implements	ReceivePayResult 
 	private IpaynowLoading loadingView;
 	private PayPageController payController;
 
-	public void startPay(String string) {
+	public void startPay(String payData) {
 		loadingView.dismiss();
-		ipaynowPlugin.setCustomLoading(loadingView).setCallResultReceiver(this).pay(string);
-		LogUtil.error("needcheckmsg", "needcheckmsg = " + string);
+		ipaynowPlugin.setCustomLoading(loadingView).setCallResultReceiver(this).pay(payData);
+		LogUtil.error("needcheckmsg", "needcheckmsg = " + payData);
 	}
 
 	@Override

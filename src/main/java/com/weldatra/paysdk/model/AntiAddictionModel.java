@@ -162,7 +162,7 @@ public class AntiAddictionModel {
 	public PtbTypeDialog dialog;
 
 	public void showLogoutDialog(final LogoutCallback callback, String content){
-		Dialog dialogs = NoticeDialog.create(activity, content, "", new View.OnClickListener(){
+		Dialog logoutDialog = NoticeDialog.create(activity, content, "", new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				MCApiFactory.getMCApi().offLine(activity, true);
@@ -182,8 +182,8 @@ public class AntiAddictionModel {
 				if(dialog!=null)dialog = null;
 			}
 		});
-		dialogs.setCancelable(false);
-		dialogs.show();
+		logoutDialog.setCancelable(false);
+		logoutDialog.show();
 	}
 
 	public void startTimer(AntiAddictionInfo info){
